@@ -43,7 +43,7 @@ import java.io.OutputStream;
 
 public class Gallery112802 extends MivorioActivity implements OnItemClickListener {
 
-    private static boolean featureEnabled = !FeatureGate.isBlocked();
+    private static boolean featureEnabled = !FeatureGate.isRestricted();
     private static boolean shareEnabled = true;
     private static MivorioActivity.ActivityOptions options = new MivorioActivity.ActivityOptions();
     int permissionAction;
@@ -226,7 +226,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             // From API 9, or when the helper prefers it, the image is handed to another app
             // through a chooser. Otherwise the asset stream is written straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
                 chooserIntent = true;
             } else {
                 assetPath = getAssetPath(selectedIndex);
@@ -307,22 +307,22 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
     }
 
     @Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getPageName() {
+	protected final String getScreenType() {
 		return "Photo Index";
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Gallery112802_activity_title);
 	}
 
 	@Override
-	protected final void setMainLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 	
@@ -454,7 +454,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         if (currentIndex == -1) {
             currentIndex = PrefsHelper.getSavedIndex(this);
         }
-		initLayout();
+		initActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null)
         {
@@ -492,7 +492,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             recyclerView.setAdapter(adapter);
 
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 	
 	@Override
@@ -522,7 +522,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 	        			// selectedIndex once access is granted.
 	        			permissionAction = 2;
 	        			selectedIndex = itemId;
-	        			if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+	        			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -536,7 +536,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -603,9 +603,9 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
     }
 
 	@Override
-	public final void refreshAds() {
-		super.refreshAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	public final void loadContentAd() {
+		super.loadContentAd();
+		AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 
   	@Override

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in Gallery112802_photo_files. The context menu and the
  * options menu offer wallpaper, share and a caption toggle.
  */
-public class Gallery112802_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery112802_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.ActivityOptions adHelper = new MivorioActivity.ActivityOptions();
     int selectedIndex = -1;
@@ -214,14 +214,14 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
 
     // Keeps the captions of the visible pages in sync while scrolling.
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionState, false);
         // While scrolling, the next page is partly visible too, so it gets the same caption state.
         updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -259,7 +259,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.activePage = null;
         updateFragment(position, captionState, false);
     }
@@ -280,7 +280,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected boolean shouldShowAds() {
+    protected boolean shouldShowOptions() {
         return adHelper.shouldShow(this, "none");
     }
 
@@ -362,7 +362,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
 
         // Must exist before the adapter's getItem runs, because each fragment is given this
         // object.
-        viewerSettings = ImageLoader.create(this);
+        viewerSettings = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must be registered before any wallpaper is set, or the success toast is lost.
@@ -385,7 +385,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
@@ -502,11 +502,11 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener);
-        builder.d().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**
@@ -633,8 +633,8 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.showFallback(this);
+                    if (WallpaperHelper.canOpenPicker()) {
+                        WallpaperHelper.openPicker(this);
                     } else {
                         try {
                             String assetFilename = assetUri;

@@ -13,7 +13,7 @@ public abstract class InterstitialHelperBase {
     static boolean audioRestorable;
     static AudioItem lastAudioItem;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static Context appContext;
     protected abstract void prepare();
 

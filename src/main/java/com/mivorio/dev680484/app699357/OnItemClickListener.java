@@ -1,0 +1,5 @@
+package com.mivorio.dev680484.app699357;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

@@ -4,26 +4,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Loads the gallery's assets through Glide off the main thread and holds the drawables it made.
+ * Loads the gallery's assets through Glide, which decodes them off the main thread, and holds the
+ * drawables it made.
  */
 public class ImageLoader {
     private static ImageLoader instance;
     private final Context context;
     private final LruCache<String, BitmapDrawable> drawables = new LruCache<>(32);
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -46,29 +41,19 @@ public class ImageLoader {
         if (held != null) {
             return held;
         }
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                int width = MaxTextureSize.width > 0 ? MaxTextureSize.width : Target.SIZE_ORIGINAL;
-                int height = MaxTextureSize.height > 0 ? MaxTextureSize.height : Target.SIZE_ORIGINAL;
-                try {
-                    Bitmap bitmap = Glide.with(context).load(Uri.parse("file:///android_asset/" + asset))
-                            .asBitmap().into(width, height).get();
-                    final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            drawables.put(asset, drawable);
-                            if (request.asset.equals(request.view.getTag())) {
-                                request.view.setImageDrawable(drawable);
-                            }
+        int width = MaxTextureSize.width > 0 ? MaxTextureSize.width : Target.SIZE_ORIGINAL;
+        int height = MaxTextureSize.height > 0 ? MaxTextureSize.height : Target.SIZE_ORIGINAL;
+        Glide.with(context).load(Uri.parse("file:///android_asset/" + asset)).asBitmap()
+                .into(new SimpleTarget<Bitmap>(width, height) {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                        drawables.put(asset, drawable);
+                        if (request.asset.equals(request.view.getTag())) {
+                            request.view.setImageDrawable(drawable);
                         }
-                    });
-                } catch (Exception e) {
-                    Log.w("ImageLoader", "Could not load " + asset, e);
-                }
-            }
-        });
+                    }
+                });
         return null;
     }
 }

@@ -63,6 +63,11 @@ final class Screens {
         return null;
     }
 
+    /** The bytes of one of the gallery's photo assets. */
+    static byte[] asset(Context context, String file) throws IOException {
+        return read(context.getAssets().open("Gallery112802/gallery_0/" + file));
+    }
+
     static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

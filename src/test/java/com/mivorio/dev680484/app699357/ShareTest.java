@@ -34,7 +34,7 @@ public class ShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         ContentResolver receiver = index.getContentResolver();
         assertEquals("image/jpeg", receiver.getType(stream));
-        assertArrayEquals(asset(index, "photo_3.jpg"), Screens.read(receiver.openInputStream(stream)));
+        assertArrayEquals(Screens.asset(index, "photo_3.jpg"), Screens.read(receiver.openInputStream(stream)));
     }
 
     @Test
@@ -46,11 +46,11 @@ public class ShareTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(screen.getPackageName() + ".provider", stream.getAuthority());
-        assertArrayEquals(asset(screen, "photo_2.jpg"), Screens.read(screen.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(Screens.asset(screen, "photo_2.jpg"), Screens.read(screen.getContentResolver().openInputStream(stream)));
 
         screen.onContextItemSelected(Screens.contextItem(screen, screen.findViewById(R.id.photo), 3));
         stream = shared(screen).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertArrayEquals(asset(screen, "photo_2.jpg"), Screens.read(screen.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(Screens.asset(screen, "photo_2.jpg"), Screens.read(screen.getContentResolver().openInputStream(stream)));
     }
 
     private static Intent shared(Activity activity) {
@@ -60,9 +60,5 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send;
-    }
-
-    private static byte[] asset(Activity activity, String file) throws Exception {
-        return Screens.read(activity.getAssets().open("Gallery112802/gallery_0/" + file));
     }
 }

@@ -1,13 +1,10 @@
 package com.mivorio.dev680484.app699357;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,11 +32,8 @@ public class Start {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && !loaded(grid); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        Screens.idleUntil(() -> loaded(grid));
         System.out.println("Screen: " + activity.getTitle());
         String[] files = activity.getResources().getStringArray(R.array.Gallery112802_photo_index_files);
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -177,6 +177,6 @@ public class WallpaperTest {
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row), attach.getData());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Rose Wallpaper/" + saved);
         assertEquals(file.getAbsolutePath(), mediaStore.paths.get(row - 1));
-        assertArrayEquals(Screens.read(activity.getAssets().open("Gallery112802/gallery_0/" + asset)), Screens.read(new FileInputStream(file)));
+        assertArrayEquals(Screens.asset(activity, asset), Screens.read(new FileInputStream(file)));
     }
 }

@@ -131,10 +131,11 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileStreamExtra));
             } catch (IOException e) {
                 e.printStackTrace();
+                targetFile.delete();
             }
         }
-        // The URI is returned even when the copy threw, so the caller may get a location whose
-        // file was not written.
+        // When the copy threw, its partial file is deleted, so getMediaUri finds no file at the
+        // returned location and gives null.
         return fileStreamExtra;
     }
 
@@ -146,6 +147,9 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         // With no matching row, a new row is inserted, but only for a file that exists on disk. A
         // missing file yields null.
         if (cur == null || !cur.moveToFirst()) {
+            if (cur != null) {
+                cur.close();
+            }
             if (!file.exists()) {
                 return null;
             }
@@ -154,7 +158,9 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             return c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         // Builds a content URI from the row id, such as .../images/media/42.
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex("_id"))));
+        int id = cur.getInt(cur.getColumnIndex("_id"));
+        cur.close();
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
 
     private static String uniqueFileName(String directory, String baseName, String extension) {
@@ -213,7 +219,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 		// Entries in this array are file names under the Gallery112802/gallery_0/ asset folder.
 		// The index must be in range, or the lookup throws ArrayIndexOutOfBoundsException.
 		String[] files = getResources().getStringArray(R.array.Gallery112802_photo_files);
-		if (files[selectedIndex] != "") {
+		if (!"".equals(files[selectedIndex])) {
             return "Gallery112802/gallery_0/" + files[selectedIndex];
         }
 		return "";
@@ -238,6 +244,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(inputStream);
+                        inputStream.close();
                         String activityTitle = getString(R.string.Gallery112802_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -290,6 +297,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                             InputStream inputStream = getResources().getAssets().open(assetPath);
                             WallpaperManager wpm = WallpaperManager.getInstance(this);
                             wpm.setStream(inputStream);
+                            inputStream.close();
                             String activityTitle1 = getString(R.string.Gallery112802_activity_title);
                             return;
                         }

@@ -140,7 +140,8 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                     }
                 }
 
-                // An IOException is only logged, and the Uri is still returned.
+                // On an IOException the partial file is deleted, so getMediaStoreUri gives null
+                // for the returned Uri.
                 if (wallpaperFile != null) {
                     try {
                         AssetFileDescriptor fd = getResources().getAssets().openFd(assetFilename);
@@ -152,6 +153,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
                     }
                 }
             }
@@ -176,9 +178,13 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (file.exists()) {
+        } else if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
@@ -452,7 +458,11 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                // Null when the copy or the provider lookup fails. Nothing is started then.
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 // The current page fades its caption. Other live pages switch at once.
@@ -525,10 +535,12 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
 
                 String shareFilePath = System.currentTimeMillis() + extension;
                 File shareFile = new File(getFilesDir(), shareFilePath);
+                InputStream ins = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream ins = getAssets().open(imageFile);
+                    ins = getAssets().open(imageFile);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(shareFile);
+                    fos = new FileOutputStream(shareFile);
 
                     int count;
                     while ((count = ins.read(buffer, 0, buffer.length)) > 0) {
@@ -545,6 +557,15 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     return shareIntent;
                 } catch (Exception e) {
+                    try {
+                        if (ins != null) {
+                            ins.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException closeError) {
+                    }
                     return null;
                 }
             }
@@ -568,7 +589,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery112802_photo_files);
-        if (position >= 0 && position < files.length && files[position] != "") {
+        if (position >= 0 && position < files.length && !"".equals(files[position])) {
             return "Gallery112802/gallery_0/" + files[position];
         }
 
@@ -593,6 +614,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                     InputStream assetStream = getResources().getAssets().open(assetUri);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(assetStream);
+                    assetStream.close();
                     String appName = getString(R.string.Gallery112802_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -644,6 +666,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                                     InputStream assetStream = getResources().getAssets().open(assetFilename);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(assetStream);
+                                    assetStream.close();
                                     String appName2 = getString(R.string.Gallery112802_activity_title);
                                 } catch (IOException ex) {
                                     wallpaperSetPending = false;

@@ -57,13 +57,14 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Clearing after run makes each action run at most once, even if several of these triggers
-     * fire.
+     * Clearing before run makes each action run at most once, even if several of these triggers
+     * fire, and keeps an action that the running one stores through showIfReady.
      */
     private void runPendingAction() {
         if (pendingAction != null) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 

@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app699357;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,15 @@ public class ShareTest {
         screen.onContextItemSelected(Screens.contextItem(screen, screen.findViewById(R.id.photo), 3));
         stream = shared(screen).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(Screens.asset(screen, "photo_2.jpg"), Screens.read(screen.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void photoScreenShareThatCannotCopyStartsNothing() throws Exception {
+        Gallery112802_Content screen = Screens.openPhoto(1);
+        File files = screen.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(screen).clickMenuItem(R.id.share);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static Intent shared(Activity activity) {

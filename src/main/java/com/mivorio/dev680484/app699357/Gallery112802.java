@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -71,7 +72,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery112802.this.wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev680484.app699357.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, com.mivorio.dev680484.app699357.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery112802.this.wallpaperPending = false;
             }
         }
@@ -105,7 +106,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             extension = ".jpg";
         }
         File outputDir;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rose Wallpaper");
         } else {
             outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rose Wallpaper");
@@ -232,7 +233,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             // From API 9, or when the helper prefers it, the image is handed to another app
             // through a chooser. Otherwise the asset stream is written straight to
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
                 chooserIntent = true;
             } else {
                 assetPath = getAssetPath(selectedIndex);
@@ -248,7 +249,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                         String activityTitle = getString(R.string.Gallery112802_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -280,9 +281,9 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
             wallpaperIntent.setDataAndType(uri, "image/*");
             wallpaperIntent.putExtra("mimeType", "image/*");
-            wallpaperIntent.addFlags(1).addFlags(2);
+            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent attachIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-            attachIntent.addFlags(268435456);
+            attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String activityTitle = getString(R.string.Gallery112802_activity_title);
             try {
                 startActivity(attachIntent);
@@ -304,7 +305,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                         return;
                     } catch (IOException ioe) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     } catch (NullPointerException npe) {
                         return;
@@ -510,7 +511,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             // nothing. The tapped position is passed as index_position.
             Class<?> activityClass = Class.forName("com.mivorio.dev680484.app699357.Gallery112802_Content");
             Intent intent = new Intent(this, activityClass);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -530,16 +531,15 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 	        			// selectedIndex once access is granted.
 	        			permissionAction = 2;
 	        			selectedIndex = itemId;
-	        			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+	        			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // A value of -1 is DialogInterface.BUTTON_POSITIVE, so
-                                        // permission is requested only after the user accepts the
-                                        // rationale.
-                                        if (which == -1) {
+                                        // Permission is requested only after the user accepts
+                                        // the rationale.
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery112802.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionAction);
                                         }
                                     }
@@ -600,7 +600,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaper(selectedIndex);
         }
     }

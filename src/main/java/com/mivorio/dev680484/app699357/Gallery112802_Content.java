@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -21,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -500,9 +502,8 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2: //wallpaper
-                // 0 is PERMISSION_GRANTED. An empty result, which happens when the request is
-                // cancelled, does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result, which happens when the request is cancelled, does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(pager.getCurrentItem());
                 }
                 break;
@@ -551,7 +552,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
 
                     // The authority is the package name plus ".provider". Any exception here is
                     // caught below and gives null.
-                    Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
+                    Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
                     // The receiving app can read the content Uri only through this grant.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -719,18 +720,18 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     /**
      * Export writes to public Pictures, so WRITE_EXTERNAL_STORAGE is needed. If it is missing, a
      * rationale dialog may come first; the permission is then requested and the wallpaper is set
-     * in onRequestPermissionsResult. A check result of 0 means the permission is granted.
+     * in onRequestPermissionsResult.
      */
     private void checkPermissionAndSetWallpaper() {
         // Must equal the case handled in onRequestPermissionsResult.
         storagePermissionRequest = 2;
         int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck != 0) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener handler = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int which) {
-                        if (which == -1) { //OK button
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery112802_Content.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     storagePermissionRequest);

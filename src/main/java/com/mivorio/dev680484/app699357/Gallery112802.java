@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +74,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery112802.this.wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev680484.app699357.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery112802.this.wallpaperPending = false;
             }
         }
@@ -246,7 +248,6 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(inputStream);
                         inputStream.close();
-                        String activityTitle = getString(R.string.Gallery112802_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -264,8 +265,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 
     private void chooseWallpaperIntent(int selectedIndex) {
         if (featureEnabled) {
-            String assetPath;
-            assetPath = getAssetPath(selectedIndex);
+            String assetPath = getAssetPath(selectedIndex);
             if (assetPath == "") {
                 return;
             }
@@ -284,7 +284,6 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent attachIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
             attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String activityTitle = getString(R.string.Gallery112802_activity_title);
             try {
                 startActivity(attachIntent);
             } catch (ActivityNotFoundException e) {
@@ -299,7 +298,6 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                             WallpaperManager wpm = WallpaperManager.getInstance(this);
                             wpm.setStream(inputStream);
                             inputStream.close();
-                            String activityTitle1 = getString(R.string.Gallery112802_activity_title);
                             return;
                         }
                         return;
@@ -421,7 +419,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                 if (Gallery112802.featureEnabled || Gallery112802.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-            	thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            	thumbnail = itemView.findViewById(R.id.thumbnail);
             	if (thumbnail != null) {
             		thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
             	}
@@ -464,7 +462,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             currentIndex = PrefsHelper.getSavedIndex(this);
         }
 		initActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
 	        Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -475,7 +473,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 	        // Rounds the column count up when the width does not divide evenly. For a width of
 	        // 1000 and column width 300, 1000 / 300 gives 3 but the exact ratio is 3.33, so the
 	        // count becomes 4.
-	        if (((double)columnCount) < (((double)display.getWidth()) / ((double)columnWidth))) {
+	        if (columnCount < (double) display.getWidth() / columnWidth) {
 	        	columnCount++;
 	        }
 	        // Recomputes the width from the final count so the columns fill the screen. For a
@@ -501,7 +499,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             recyclerView.setAdapter(adapter);
 
         }
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 	
 	@Override
@@ -531,7 +529,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 	        			// selectedIndex once access is granted.
 	        			permissionAction = 2;
 	        			selectedIndex = itemId;
-	        			if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+	        			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -544,7 +542,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -567,7 +565,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 			                // Shares through the app's own content provider, using the asset path
 			                // appended to the authority, instead of copying the file to storage
 			                // first.
-			                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev680484.app699357.provider.FileAssetProvider/".concat(String.valueOf(file))));
+			                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev680484.app699357.provider.FileAssetProvider/".concat(file)));
 			                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 		        		}
 	        		}
@@ -613,7 +611,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
 	@Override
 	public final void loadContentAd() {
 		super.loadContentAd();
-		AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+		AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 
   	@Override

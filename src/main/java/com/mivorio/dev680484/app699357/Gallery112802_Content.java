@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -54,7 +54,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     private static MivorioActivity.ActivityOptions adHelper = new MivorioActivity.ActivityOptions();
     int selectedIndex = -1;
     private boolean shouldRestorePosition = true;
-    Gallery112802_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
      * When FeatureGate.isRestricted() is true, the menus hide the wallpaper items and
@@ -319,7 +319,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
         super.loadContentAd();
         AdBanner.loadBanner(
                 this,
-                ((LinearLayout) findViewById(R.id.contentAdLayout)),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Position.CONTENT);
     }
 
@@ -376,8 +376,8 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
         // Must be registered before any wallpaper is set, or the success toast is lost.
         registerReceiver(wallpaperReceiver, filter);
 
-        pagerAdapter = new Gallery112802_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = findViewById(R.id.pager);
         // 16 dp gap between pages, for example 32 px at a density of 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
@@ -399,7 +399,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
 
         AdBanner.loadBanner(
                 this,
-                ((LinearLayout) findViewById(R.id.contentAdLayout)),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Position.CONTENT);
     }
 
@@ -440,10 +440,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -474,7 +471,6 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                 // Only fragments still held in fragmentRefs are updated. Pages created later read
                 // captionState in getItem.
                 for (int pos = 0; pos < pagerAdapter.getCount(); pos++) {
-                    Gallery112802_Content.PhotoPagerAdapter pagerAdapter = this.pagerAdapter;
                     PhotoViewerFragment fragment = null;
                     WeakReference<Fragment> weakRefItem = pagerAdapter.fragmentRefs.get(pos);
                     if (weakRefItem != null) {
@@ -513,7 +509,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener);
@@ -616,7 +612,6 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(assetStream);
                     assetStream.close();
-                    String appName = getString(R.string.Gallery112802_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -652,7 +647,6 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                 // Lets the chooser start even though the intent carries task flags meant for the
                 // target.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String appName = getString(R.string.Gallery112802_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -660,15 +654,13 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                         WallpaperHelper.openPicker(this);
                     } else {
                         try {
-                            String assetFilename = assetUri;
-                            if (assetFilename != "") {
+                            if (assetUri != "") {
                                 try {
                                     wallpaperSetPending = true;
-                                    InputStream assetStream = getResources().getAssets().open(assetFilename);
+                                    InputStream assetStream = getResources().getAssets().open(assetUri);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(assetStream);
                                     assetStream.close();
-                                    String appName2 = getString(R.string.Gallery112802_activity_title);
                                 } catch (IOException ex) {
                                     wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -744,7 +736,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                         handler
                 );
             } else {
-                ActivityCompat.requestPermissions(Gallery112802_Content.this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);
             }

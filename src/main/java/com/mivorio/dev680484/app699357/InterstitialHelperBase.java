@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base for interstitial helpers. Runs the caller's pending action at the point getState() selects:
@@ -13,7 +14,7 @@ public abstract class InterstitialHelperBase {
     static boolean audioRestorable;
     static AudioItem lastAudioItem;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static Context appContext;
     protected abstract void prepare();
 
@@ -39,7 +40,7 @@ public abstract class InterstitialHelperBase {
                         // Stores the paused item only while audioRestorable is set, then clears
                         // the flag so later pauses are ignored.
                         if (InterstitialHelperBase.audioRestorable) {
-                            InterstitialHelperBase.lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            InterstitialHelperBase.lastAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.audioRestorable = false;
                         }
                 }
@@ -51,8 +52,6 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 
     public InterstitialHelperBase() {
-        super();
-
         isEnabled = true;
     }
 

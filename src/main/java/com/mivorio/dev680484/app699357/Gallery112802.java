@@ -80,8 +80,8 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         }
     }
 
-    private Uri copyAssetToPictures(int selectedIndex, boolean useWallpaperExists) {
-        Uri fileStreamExtra = null;
+    private Uri copyAssetToPictures(int selectedIndex, boolean forWallpaper) {
+        Uri externalUri = null;
         File targetFile = null;
         String path = getAssetPath(selectedIndex);
         if (path == "") {
@@ -95,7 +95,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         String extension = fileName.substring(fileName.lastIndexOf("."));
         // In wallpaper mode the original extension is kept but the base name is always
         // "wallpaper". Repeated saves therefore become wallpaper.jpg, wallpaper1.jpg and so on.
-        if (useWallpaperExists) {
+        if (forWallpaper) {
             if (fileName == null || "".equals(fileName)) {
                 fileName = "wallpaper";
                 extension = ".jpg";
@@ -121,9 +121,9 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
             outputPath = uniqueFileName(outputPath, fileName, extension);
         }
         if (outputPath != null) {
-            fileStreamExtra = Uri.parse(outputPath);
-            if (fileStreamExtra != null) {
-                targetFile = new File(fileStreamExtra.getPath());
+            externalUri = Uri.parse(outputPath);
+            if (externalUri != null) {
+                targetFile = new File(externalUri.getPath());
             }
         }
         if (targetFile != null) {
@@ -131,7 +131,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
                 copyAssetTo(getResources().getAssets().openFd(path), targetFile);
                 // Asks the media scanner to index the new file so gallery apps and the MediaStore
                 // lookup can find it.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileStreamExtra));
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", externalUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 targetFile.delete();
@@ -139,7 +139,7 @@ public class Gallery112802 extends MivorioActivity implements OnItemClickListene
         }
         // When the copy threw, its partial file is deleted, so getMediaUri finds no file at the
         // returned location and gives null.
-        return fileStreamExtra;
+        return externalUri;
     }
 
     private static Uri getMediaUri(Context c, File file) {

@@ -79,7 +79,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
      * "CaptionState" key.
      */
     private boolean captionState = captionsEnabled;
-    private ImageLoader viewerSettings = null;
+    private ImageLoader imageLoader = null;
 
     private Uri exportPhoto(int position, boolean forWallpaper) {
         String assetFilename = getPhotoPath(position);
@@ -237,13 +237,13 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
         return true;
     }
 
-    private static void copyAssetToFile(AssetFileDescriptor asset, File outputFilePath) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor asset, File outputFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
             byte[] buffer = new byte[8192];
             in = new BufferedInputStream(asset.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(outputFilePath));
+            out = new BufferedOutputStream(new FileOutputStream(outputFile));
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
@@ -370,7 +370,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
 
         // Must exist before the adapter's getItem runs, because each fragment is given this
         // object.
-        viewerSettings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must be registered before any wallpaper is set, or the success toast is lost.
@@ -530,8 +530,8 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                 int index = imageFile.lastIndexOf(".");
                 String extension = imageFile.substring(index);
 
-                String shareFilePath = System.currentTimeMillis() + extension;
-                File shareFile = new File(getFilesDir(), shareFilePath);
+                String shareFileName = System.currentTimeMillis() + extension;
+                File shareFile = new File(getFilesDir(), shareFileName);
                 InputStream ins = null;
                 FileOutputStream fos = null;
                 try {
@@ -602,13 +602,13 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
-            String assetUri = getPhotoPath(position);
-            if (assetUri != "") {
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
                 try {
                     // Set before setStream so that the WALLPAPER_CHANGED broadcast it causes shows
                     // the success toast.
                     wallpaperSetPending = true;
-                    InputStream assetStream = getResources().getAssets().open(assetUri);
+                    InputStream assetStream = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(assetStream);
                     assetStream.close();
@@ -631,13 +631,13 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
         if (!wallpaperEnabled) {
             return;
         }
-        String assetUri = getPhotoPath(position);
-        if (assetUri != "") {
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "") {
             Uri imageUri = exportPhoto(position, wallpaperEnabled);
-            Uri filePath = getMediaStoreUri(this, new File(imageUri.getPath()));
-            if (filePath != null) {
+            Uri mediaUri = getMediaStoreUri(this, new File(imageUri.getPath()));
+            if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(filePath, "image/*");
+                intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 int flag = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                 intent.addFlags(flag);
@@ -654,10 +654,10 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                         WallpaperHelper.openPicker(this);
                     } else {
                         try {
-                            if (assetUri != "") {
+                            if (assetPath != "") {
                                 try {
                                     wallpaperSetPending = true;
-                                    InputStream assetStream = getResources().getAssets().open(assetUri);
+                                    InputStream assetStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(assetStream);
                                     assetStream.close();
@@ -722,7 +722,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener handler = new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery112802_Content.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -774,7 +774,7 @@ public class Gallery112802_Content extends MivorioActivity implements ViewPager.
                     String file = "Gallery112802/gallery_0/" + files[position];
                     String title = titles[position];
                     String caption = captions[position];
-                    return PhotoViewerFragment.newInstance(file, title, caption, captionState, viewerSettings);
+                    return PhotoViewerFragment.newInstance(file, title, caption, captionState, imageLoader);
                 }
             }
             return null;
